@@ -1,0 +1,11 @@
+package net.peltavex.manhuntmod;
+
+import net.fabricmc.api.ClientModInitializer;
+
+public class ManhuntModClient implements ClientModInitializer {
+
+    @Override
+    public void onInitializeClient()
+    {
+    }
+}
