@@ -141,11 +141,11 @@ public class ManhuntMod implements ModInitializer {
     private static final Map<UUID, PlayerIdleTracker> idleTrackers = new HashMap<>();
     private static final int IDLE_THRESHOLD = 600; // 30 seconds in ticks
     private static final int IS_IDLE_THRESHOLD = 200; // 10 seconds in ticks
-    private static boolean isIdle =false;
 
     private static class PlayerIdleTracker {
         class_2338 lastPosition;
         int ticksIdle;
+        boolean isIdle = false;
 
         PlayerIdleTracker(class_2338 initialPosition) {
             this.lastPosition = initialPosition;
@@ -1176,7 +1176,7 @@ public class ManhuntMod implements ModInitializer {
                     if (currentPos.equals(tracker.lastPosition)) {
                         tracker.ticksIdle++;
 
-                        if (isIdle) {
+                        if (tracker.isIdle) {
                             if (tracker.ticksIdle >= IS_IDLE_THRESHOLD) {
                                 giveIdleLoot(player, 10); // 10 seconds
                                 tracker.ticksIdle = 0;
@@ -1185,13 +1185,13 @@ public class ManhuntMod implements ModInitializer {
                             if (tracker.ticksIdle >= IDLE_THRESHOLD) {
                                 giveIdleLoot(player, 30); // 30 seconds
                                 tracker.ticksIdle = 0;
-                                isIdle = true;
+                                tracker.isIdle = true;
                             }
                         }
                     } else {
                         tracker.lastPosition = currentPos;
                         tracker.ticksIdle = 0;
-                        isIdle = false;
+                        tracker.isIdle = false;
                     }
                 }
             } else if (activeTwist == TwistType.PHASE) {
@@ -1578,6 +1578,7 @@ public class ManhuntMod implements ModInitializer {
                                         setActiveTwist(TwistType.WEATHER, player);
                                         if (runners.contains(player.method_5667())) {
                                             giveWeatherController(player);
+                                            WeatherController.setSpeedrunner(player);
                                         }
                                         context.getSource().method_9226(() -> class_2561.method_43470("Weather control twist enabled. Speedrunner can trigger catastrophic weather events."), true);
                                         return 1;

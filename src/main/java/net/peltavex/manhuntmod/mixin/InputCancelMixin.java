@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_310.class)
 public class InputCancelMixin {
 
-    @Inject(method = "handleInputEvents", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_1508", at = @At("HEAD"), cancellable = true)
     private void onHandleInputEvents(CallbackInfo ci) {
         class_746 player = class_310.method_1551().field_1724;
         if (player == null) return;

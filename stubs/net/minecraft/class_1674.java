@@ -1,0 +1,9 @@
+// Minecraft stand-in (the host game, not rebuilt): FireballEntity.
+package net.minecraft;
+
+public class class_1674 extends class_1297 {
+    public class_1674(class_1937 world, class_1309 owner, class_243 velocity, int explosionPower) {
+        super("minecraft:fireball", world);
+        method_18799(velocity);
+    }
+}
