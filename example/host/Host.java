@@ -147,7 +147,7 @@ public class Host {
     public class_3222 join(String name, String worldId) {
         class_3222 player = players.computeIfAbsent(name, n -> new class_3222(server, overworld, n));
         place(player, world(worldId), 0.5, 64, 0.5);
-        server.playerManager.players.add(player);
+        if (!server.playerManager.players.contains(player)) server.playerManager.players.add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() {}, server);
         flush();
         return player;

@@ -26,6 +26,12 @@ abstract class HostFixture {
         return host.join(name, "overworld");
     }
 
+    static void hunterAndRunner(String hunter, String runner) {
+        join(hunter);
+        join(runner);
+        host.command(hunter, "runner add " + runner);
+    }
+
     static void said(String name, String message) {
         List<String> messages = host.player(name).messages;
         assertTrue(messages.contains("[" + name + "] " + message), name + " did not get \"" + message + "\": " + messages);

@@ -41,9 +41,7 @@ class PlayersTest extends HostFixture {
 
     @Test
     void respawnedHunterGetsCompassAndRunnerNothing() {
-        join("Cleo");
-        join("Dan");
-        host.command("Cleo", "runner add Dan");
+        hunterAndRunner("Cleo", "Dan");
         host.respawns("Cleo");
         assertEquals(1, stacks("Cleo", "compass").count());
         host.respawns("Dan");
@@ -52,9 +50,7 @@ class PlayersTest extends HostFixture {
 
     @Test
     void runnerDeathIsGameOverAndDeadHunterGetsCompass() {
-        join("Eve");
-        join("Finn");
-        host.command("Eve", "runner add Finn");
+        hunterAndRunner("Eve", "Finn");
         host.dies("Finn");
         assertTrue(host.player("Eve").messages.contains("[Eve action bar] Game Over!"));
         assertTrue(host.player("Finn").messages.contains("[Finn action bar] Game Over!"));

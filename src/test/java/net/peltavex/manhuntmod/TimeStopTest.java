@@ -26,9 +26,7 @@ class TimeStopTest extends HostFixture {
     }
 
     static void stopTime(String hunter, String runner) {
-        join(hunter);
-        join(runner);
-        host.command(hunter, "runner add " + runner);
+        hunterAndRunner(hunter, runner);
         host.command(runner, "twist stop enable");
         assertEquals("Time stopper", ((class_2561) host.hold(runner, "clock").method_57824(class_9334.field_50239)).getString());
         host.use(runner);

@@ -57,9 +57,7 @@ class TwistsTest extends HostFixture {
 
     @Test
     void sneakingRunnerPhasesIntoTheWallAndOutAndNewTwistEndsIt() throws Exception {
-        join("Dan");
-        join("Eve");
-        host.command("Dan", "runner add Eve");
+        hunterAndRunner("Dan", "Eve");
         host.command("Dan", "twist phase enable");
         host.move("Dan", 20.5, 64, 0.5, "overworld");
         host.move("Eve", 10.5, 64, 0.5, "overworld");

@@ -32,9 +32,7 @@ class WeatherTest extends HostFixture {
     @Test
     @Order(1)
     void runnerWhoEnabledTheTwistBringsTheVolcanoOnHunters() throws Exception {
-        join("Alice");
-        join("Bob");
-        host.command("Alice", "runner add Bob");
+        hunterAndRunner("Alice", "Bob");
         host.command("Bob", "twist weather enable");
         host.hold("Bob", "clock");
         switchEvents(4);
