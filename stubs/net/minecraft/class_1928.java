@@ -6,8 +6,8 @@ import java.util.Map;
 import net.minecraft.server.MinecraftServer;
 
 public class class_1928 {
-    public static final class_4313<class_4310> field_19396 = new class_4313<>("doDaylightCycle");
-    public static final class_4313<class_4310> field_19406 = new class_4313<>("doWeatherCycle");
+    public static final class_4313<class_4310> field_19396 = new class_4313<>();
+    public static final class_4313<class_4310> field_19406 = new class_4313<>();
 
     public final Map<class_4313<?>, Object> rules = new LinkedHashMap<>();
 
@@ -17,11 +17,6 @@ public class class_1928 {
     }
 
     public static class class_4313<T> {
-        public final String name;
-
-        public class_4313(String name) {
-            this.name = name;
-        }
     }
 
     public static class class_4310 {
