@@ -75,6 +75,7 @@ public class Host {
     public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     public final Map<String, List<Object>> entrypoints = new HashMap<>();
     public final List<String> clientMixins = new ArrayList<>();
+    private final List<Method> inputHandlers = new ArrayList<>();
     public final Map<String, class_3222> players = new LinkedHashMap<>();
     private final Map<String, class_746> clients = new HashMap<>();
     private final Map<class_1657, Integer> shown = new IdentityHashMap<>();
@@ -110,6 +111,9 @@ public class Host {
             for (JsonElement name : mixins.getAsJsonArray("client")) {
                 clientMixins.add(mixins.get("package").getAsString() + "." + name.getAsString());
             }
+        }
+        for (String mixinName : clientMixins) {
+            weaveIntoHandleInputEvents(Class.forName(mixinName));
         }
         entrypoints.get("main").forEach(entrypoint -> ((ModInitializer) entrypoint).onInitialize());
         entrypoints.get("client").forEach(entrypoint -> ((ClientModInitializer) entrypoint).onInitializeClient());
@@ -241,29 +245,33 @@ public class Host {
         flush();
     }
 
-    // The client handles its input once: each client mixin's @Inject at HEAD of method_1508 runs first, with a
-    // CallbackInfo, as Mixin weaves it into class_310; a cancelled callback skips the method's own body. @Mixin is kept
-    // only in the class file, so it is read with ASM, as Mixin reads it.
+    // Keeps each @Inject at HEAD of class_310.method_1508 that a client mixin holds, as Mixin weaves it in when the mixins
+    // load. @Mixin is kept only in the class file, so it is read with ASM, as Mixin reads it.
+    private void weaveIntoHandleInputEvents(Class<?> mixin) throws Exception {
+        ClassNode node = new ClassNode();
+        try (InputStream in = mixin.getResourceAsStream(mixin.getSimpleName() + ".class")) {
+            new ClassReader(in).accept(node, 0);
+        }
+        if (node.invisibleAnnotations.stream().noneMatch(mixinOf -> mixinOf.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")
+                && ((List<?>) mixinOf.values.get(1)).contains(Type.getType(class_310.class)))) return;
+        for (Method handler : mixin.getDeclaredMethods()) {
+            Inject inject = handler.getAnnotation(Inject.class);
+            if (inject == null || !List.of(inject.method()).contains("method_1508") || !inject.at()[0].value().equals("HEAD")) continue;
+            handler.setAccessible(true);
+            inputHandlers.add(handler);
+        }
+    }
+
+    // The client handles its input once: the woven handlers run first, each with a CallbackInfo; a cancelled callback
+    // skips the method's own body.
     public boolean client(String name) throws Exception {
         class_310 client = class_310.method_1551();
         client.field_1724 = clients.computeIfAbsent(name, n -> new class_746(player(n).uuid));
         boolean cancelled = false;
-        for (String mixinName : clientMixins) {
-            Class<?> mixin = Class.forName(mixinName);
-            ClassNode node = new ClassNode();
-            try (InputStream in = mixin.getResourceAsStream(mixin.getSimpleName() + ".class")) {
-                new ClassReader(in).accept(node, 0);
-            }
-            if (node.invisibleAnnotations.stream().noneMatch(mixinOf -> mixinOf.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")
-                    && ((List<?>) mixinOf.values.get(1)).contains(Type.getType(class_310.class)))) continue;
-            for (Method handler : mixin.getDeclaredMethods()) {
-                Inject inject = handler.getAnnotation(Inject.class);
-                if (inject == null || !List.of(inject.method()).contains("method_1508") || !inject.at()[0].value().equals("HEAD")) continue;
-                CallbackInfo callback = new CallbackInfo("method_1508", inject.cancellable());
-                handler.setAccessible(true);
-                handler.invoke(mixin.getDeclaredConstructor().newInstance(), callback);
-                cancelled |= callback.isCancelled();
-            }
+        for (Method handler : inputHandlers) {
+            CallbackInfo callback = new CallbackInfo("method_1508", handler.getAnnotation(Inject.class).cancellable());
+            handler.invoke(handler.getDeclaringClass().getDeclaredConstructor().newInstance(), callback);
+            cancelled |= callback.isCancelled();
         }
         if (!cancelled) client.method_1508();
         out.println("[" + name + " client] input " + (cancelled ? "cancelled" : "handled"));
