@@ -132,7 +132,9 @@ public class Host {
     }
 
     public class_3218 world(String id) {
-        return server.worlds.get(new class_5321<>(id.contains(":") ? id : "minecraft:" + id));
+        class_3218 world = server.worlds.get(new class_5321<>(id.contains(":") ? id : "minecraft:" + id));
+        if (world == null) throw new IllegalArgumentException("No world " + id);
+        return world;
     }
 
     public class_3222 player(String name) {
@@ -149,8 +151,9 @@ public class Host {
     }
 
     public class_3222 join(String name, String worldId) {
+        class_3218 world = world(worldId);
         class_3222 player = players.computeIfAbsent(name, n -> new class_3222(server, overworld, n));
-        place(player, world(worldId), 0.5, 64, 0.5);
+        place(player, world, 0.5, 64, 0.5);
         if (!server.playerManager.players.contains(player)) server.playerManager.players.add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() {}, server);
         flush();

@@ -1120,6 +1120,7 @@ public class ManhuntMod implements ModInitializer {
                 player.method_6016(class_1294.field_5911);
                 player.method_6016(class_1294.field_5899);
             }
+            ((class_1928.class_4310) ((Object) server.method_3767().method_20746(class_1928.field_19406))).method_20758(true, server);
 
             // Reset lists
             lightningTicks.clear();

@@ -2,6 +2,7 @@ package net.peltavex.manhuntmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -99,6 +100,10 @@ class PlayersTest extends HostFixture {
         host.move("Jon", 0, 64, 0, "the_nether");
         assertSame(class_1269.field_5814, use("Ivy"));
         said("Ivy", "The runner is not in the same dimension as you!");
+        assertThrows(IllegalArgumentException.class, () -> host.move("Jon", 0, 64, 0, "nowhere"));
+        assertSame(host.world("the_nether"), host.player("Jon").world);
+        assertThrows(IllegalArgumentException.class, () -> host.join("Kim", "nowhere"));
+        assertThrows(IllegalArgumentException.class, () -> host.player("Kim"));
     }
 
     private static class_1269 use(String name) {

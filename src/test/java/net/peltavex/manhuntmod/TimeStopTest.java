@@ -108,6 +108,7 @@ class TimeStopTest extends HostFixture {
         assertFalse(handler.toggleTimeStop(runner));
         for (int tick = 0; tick < 200; tick++) handler.tick(host.server);
         assertFalse(handler.isTimeStopped());
+        assertFalse(host.server.tickManager.frozen);
         assertFalse(handler.toggleTimeStop(runner));
         handler.tick(host.server);
         assertTrue(handler.toggleTimeStop(runner));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1294;
+import net.minecraft.class_1928;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -62,6 +63,7 @@ class WeatherTest extends HostFixture {
         Thread.sleep(Math.max(0, triggered + 15000 - System.currentTimeMillis()));
         host.tick(1);
         assertTrue(host.player("Alice").effects.isEmpty());
+        assertTrue(host.server.gameRules.method_20746(class_1928.field_19406).value);
         host.tick(19);
         switchEvents(4);
         host.use("Bob");

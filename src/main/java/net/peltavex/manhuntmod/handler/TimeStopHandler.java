@@ -56,6 +56,7 @@ public class TimeStopHandler
                 isTimeStopped = false;
                 cooldownTicks = COOLDOWN_DURATION;
                 speedrunner.method_37908().method_54719().method_54675(false);
+                return;
             }
 
             // остановка всех мобов и игроков кроме спидраннера
