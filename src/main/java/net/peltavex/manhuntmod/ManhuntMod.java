@@ -347,7 +347,7 @@ public class ManhuntMod implements ModInitializer {
                 return;
             }
             if (isWeatherActive){
-                ((class_1928.class_4310) ((Object) server.method_3767().method_20746(class_1928.field_19406))).method_20758(false, server);
+                server.method_3767().method_20746(class_1928.field_19406).method_20758(false, server);
 
                 for (class_3222 player : server.method_3760().method_14571()) {
                     if (player == speedrunner) continue;
@@ -1120,7 +1120,7 @@ public class ManhuntMod implements ModInitializer {
                 player.method_6016(class_1294.field_5911);
                 player.method_6016(class_1294.field_5899);
             }
-            ((class_1928.class_4310) ((Object) server.method_3767().method_20746(class_1928.field_19406))).method_20758(true, server);
+            server.method_3767().method_20746(class_1928.field_19406).method_20758(true, server);
 
             // Reset lists
             lightningTicks.clear();
@@ -1219,9 +1219,9 @@ public class ManhuntMod implements ModInitializer {
                 timeStopHandler.tick(server);
 
                 if (timeStopHandler.isTimeStopped()) {
-                    ((class_1928.class_4310) ((Object) server.method_3767().method_20746(class_1928.field_19396))).method_20758(false, server);
+                    server.method_3767().method_20746(class_1928.field_19396).method_20758(false, server);
                 } else {
-                    ((class_1928.class_4310) ((Object) server.method_3767().method_20746(class_1928.field_19396))).method_20758(true, server);
+                    server.method_3767().method_20746(class_1928.field_19396).method_20758(true, server);
 
                     server.method_54833().method_54675(false);
                     cancelInputs = false;
@@ -1290,7 +1290,7 @@ public class ManhuntMod implements ModInitializer {
                 if (itemStack.method_57824(class_9334.field_49614) == null) {
                     itemStack.method_57379(class_9334.field_49614, lodestoneTracker);
                 } else {
-                    class_4208 previousTarget = ((class_9291) itemStack.method_57824(class_9334.field_49614)).comp_2402().orElse(null);
+                    class_4208 previousTarget = itemStack.method_57824(class_9334.field_49614).comp_2402().orElse(null);
                     if (previousTarget == null || !previousTarget.equals(targetPos)) {
                         itemStack.method_57379(class_9334.field_49614, lodestoneTracker);
                     }
