@@ -1842,7 +1842,6 @@ public class ManhuntMod implements ModInitializer {
         // Apply the selected enchantments with random levels
         for (int i = 0; i < enchantmentCount; i++) {
             class_6880<class_1887> enchantmentEntry = validEnchantments.get(i);
-            String enchantmentId = enchantmentEntry.method_55840(); 
 
             // Random level between 1 and 10, capped at the enchantment's maximum
             int level = Math.min(1 + random.nextInt(10), enchantmentEntry.comp_349().method_8183());
