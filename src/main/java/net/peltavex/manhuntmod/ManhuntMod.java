@@ -570,16 +570,16 @@ public class ManhuntMod implements ModInitializer {
                         // Set entities on fire in hot weather
                         entity.method_5639(2.0f);
 
-                        if (entity instanceof class_3222 livingEntity) {
-                            livingEntity.method_6092(new class_1293(class_1294.field_5916, 100, 1));
+                        if (entity instanceof class_3222 playerEntity) {
+                            playerEntity.method_6092(new class_1293(class_1294.field_5916, 100, 1));
                         }
                     } else {
                         // Apply cold effects in cold weather
-                        if (entity instanceof class_3222 livingEntity) {
+                        if (entity instanceof class_3222 playerEntity) {
                             // Movement slowdown
-                            livingEntity.method_6092(new class_1293(class_1294.field_5909, 100, 2));
+                            playerEntity.method_6092(new class_1293(class_1294.field_5909, 100, 2));
                             // Mining fatigue
-                            livingEntity.method_6092(new class_1293(class_1294.field_5901, 100, 1));
+                            playerEntity.method_6092(new class_1293(class_1294.field_5901, 100, 1));
                         }
                         // Also push entities slightly downward
                         entity.method_18799(entity.method_18798().method_1031(0, -0.05, 0));
@@ -647,12 +647,12 @@ public class ManhuntMod implements ModInitializer {
                     
                     // Apply weather-specific effects
                     if (storm.isSnow) {
-                        if (entity instanceof class_3222 livingEntity) {
-                            livingEntity.method_6092(new class_1293(class_1294.field_5919, 100, 1));
+                        if (entity instanceof class_3222 playerEntity) {
+                            playerEntity.method_6092(new class_1293(class_1294.field_5919, 100, 1));
                         }
                     } else {
-                        if (entity instanceof class_3222 livingEntity) {
-                            livingEntity.method_6092(new class_1293(class_1294.field_38092, 100, 1));
+                        if (entity instanceof class_3222 playerEntity) {
+                            playerEntity.method_6092(new class_1293(class_1294.field_38092, 100, 1));
                         }
                     }
                     
@@ -755,11 +755,11 @@ public class ManhuntMod implements ModInitializer {
                         entity.method_5639(5.0f);
                     }
 
-                    if (entity instanceof class_3222 player1) {
-                        player1.method_6092(new class_1293(class_1294.field_5909, 100, 2));
-                        player1.method_6092(new class_1293(class_1294.field_38092, 100, 1));
-                        player1.method_6092(new class_1293(class_1294.field_5916, 100, 1));
-                        player1.method_6092(new class_1293(class_1294.field_5911, 100, 1));
+                    if (entity instanceof class_3222 playerEntity) {
+                        playerEntity.method_6092(new class_1293(class_1294.field_5909, 100, 2));
+                        playerEntity.method_6092(new class_1293(class_1294.field_38092, 100, 1));
+                        playerEntity.method_6092(new class_1293(class_1294.field_5916, 100, 1));
+                        playerEntity.method_6092(new class_1293(class_1294.field_5911, 100, 1));
                     }
 
 
@@ -963,9 +963,9 @@ public class ManhuntMod implements ModInitializer {
                         entity.method_5639(4.0f);
                     }
 
-                    if (entity instanceof class_3222 player1) {
-                        player1.method_6092(new class_1293(class_1294.field_5909, 100, 1));
-                        player1.method_6092(new class_1293(class_1294.field_38092, 100, 1));
+                    if (entity instanceof class_3222 playerEntity) {
+                        playerEntity.method_6092(new class_1293(class_1294.field_5909, 100, 1));
+                        playerEntity.method_6092(new class_1293(class_1294.field_38092, 100, 1));
                     }
 
 
@@ -1020,10 +1020,10 @@ public class ManhuntMod implements ModInitializer {
                 double distance = center.method_1022(entity.method_19538());
                 if (distance < 40) {
                     // Apply poison and other effects in the acid rain
-                    if (entity instanceof class_3222 livingEntity) {
-                        livingEntity.method_6092(new class_1293(class_1294.field_5899, 100, 1));
-                        livingEntity.method_6092(new class_1293(class_1294.field_5911, 100, 1));
-                        livingEntity.method_6092(new class_1293(class_1294.field_5919, 100, 1));
+                    if (entity instanceof class_3222 playerEntity) {
+                        playerEntity.method_6092(new class_1293(class_1294.field_5899, 100, 1));
+                        playerEntity.method_6092(new class_1293(class_1294.field_5911, 100, 1));
+                        playerEntity.method_6092(new class_1293(class_1294.field_5919, 100, 1));
                     }
                     
                     // Apply damage
@@ -1086,10 +1086,10 @@ public class ManhuntMod implements ModInitializer {
                     entity.method_18799(entity.method_18798().method_1019(push));
                     
                     // Apply status effects
-                    if (entity instanceof class_3222 livingEntity) {
-                        livingEntity.method_6092(new class_1293(class_1294.field_5909, 100, 2)); // slowness
-                        livingEntity.method_6092(new class_1293(class_1294.field_5901, 100, 2)); // mining fatigue
-                        livingEntity.method_6092(new class_1293(class_1294.field_5916, 100, 1));
+                    if (entity instanceof class_3222 playerEntity) {
+                        playerEntity.method_6092(new class_1293(class_1294.field_5909, 100, 2)); // slowness
+                        playerEntity.method_6092(new class_1293(class_1294.field_5901, 100, 2)); // mining fatigue
+                        playerEntity.method_6092(new class_1293(class_1294.field_5916, 100, 1));
                     }
                     
                     // Apply damage
